@@ -96,9 +96,7 @@ public class DebugWrapper
 					sUidDebug = info.pid;
 					listener.onSuccessed(2, info.toString());
 				}else{
-					// This branch clears isLogined but not isLoginedDebug, so a failed reply after
-					// an earlier login leaves isLogined() returning true.
-					isLogined = false;
+					isLoginedDebug = false;
 					listener.onFailed(5, "getAccessToken error");
 				}
 			}

@@ -236,8 +236,7 @@ public class SdkUtil {
 		JSONObject jsonObj = new JSONObject(param);
 		print("platPay jsonObj.toString()===[" + jsonObj.toString() + "]");
 
-		// The value is discarded, but "price" must still exist and be an int or parsing fails.
-		jsonObj.getInt("price");
+		int price = jsonObj.getInt("price");
 		String productID = jsonObj.getString("productID");
 		String productName = jsonObj.getString("productName");
 		String userName = jsonObj.getString("userName");
@@ -257,9 +256,7 @@ public class SdkUtil {
 		ProductInfo productInfo = new ProductInfo();
 		productInfo.setProductName(productName);
 		productInfo.setProductId(productID);
-		// price is always sent as 1, the "price" field is not used
-		int pprice = 1;
-		productInfo.setPrice(String.valueOf(pprice));
+		productInfo.setPrice(String.valueOf(price));
 		productInfo.setGameUserId(String.valueOf(userID));
 		productInfo.setZoneId(String.valueOf(serverID));
 		productInfo.setProductCount(String.valueOf(productCount));
@@ -284,7 +281,7 @@ public class SdkUtil {
 		// The order id is left empty in the analytics record.
 		_payAnalyticsInfo.setOrderID("");
 		_payAnalyticsInfo.setCurrency(currency);
-		_payAnalyticsInfo.setPrice(String.valueOf(pprice));
+		_payAnalyticsInfo.setPrice(String.valueOf(price));
 		_payAnalyticsInfo.setProductCount(String.valueOf(productCount));
 		_payAnalyticsInfo.setProductType(productType);
 		_payAnalyticsInfo.setCoinNum(String.valueOf(coinNum));

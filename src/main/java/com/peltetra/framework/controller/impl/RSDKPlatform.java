@@ -922,6 +922,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         userInfo.isNew = gameUserInfo.getEventType();
         userInfo.level = String.valueOf(gameUserInfo.getLevel());
         userInfo.logType = gameUserInfo.getEventType();
+        userInfo.registTime = gameUserInfo.getCreateTime();
         JSONObject json = null;
         // extData holds {"createTime": ...} only when a create time is given; otherwise it is "".
         if (!TextUtils.isEmpty(gameUserInfo.getCreateTime())) {

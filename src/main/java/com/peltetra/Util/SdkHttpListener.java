@@ -1,0 +1,7 @@
+package com.peltetra.Util;
+
+public interface SdkHttpListener {
+	public void onResponse(String response);
+
+	public void onError();
+}
