@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import loginserver.LoginServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
  */
 class TestApp {
 
-	static AppActivity launch() throws Exception {
+	static ActivityController<AppActivity> launch() throws Exception {
 		setStatic(SdkUtil.class, "_initSdkFlag", false);
 		setStatic(SdkUtil.class, "_updateOnlineTimer", null);
 		SdkUtil.switchLuaFunctionId = -1;
@@ -53,12 +54,12 @@ class TestApp {
 				field.set(RSDKPlatform.getInstance(), field.get(fresh));
 			}
 		}
-		return Robolectric.buildActivity(AppActivity.class).setup().get();
+		return Robolectric.buildActivity(AppActivity.class).setup();
 	}
 
 	/** Launches the app and waits until SdkUtil has heard onInitSuccess. */
 	static AppActivity start() throws Exception {
-		AppActivity activity = launch();
+		AppActivity activity = launch().get();
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return (Boolean) getStatic(SdkUtil.class, "_initSdkFlag");
