@@ -20,7 +20,6 @@ public class AppStartTest {
 		assertEquals(uc ? "000255" : "0000", SdkUtil.getPlaginList());
 
 		SdkUtil.platLogin(1);
-		TestApp.idle();
 		if (uc) {
 			assertTrue(TestApp.logs("UCGameSdk").contains("login"));
 		} else {

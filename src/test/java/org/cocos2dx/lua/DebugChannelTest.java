@@ -25,8 +25,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -126,11 +124,7 @@ public class DebugChannelTest {
 		server.start();
 		SdkUtil.platLogin(8);
 		typeLogin("bob");
-		TestApp.idleUntil(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return !DebugWrapper.getInstance().isLogined();
-			}
-		});
+		TestApp.idleUntil(() -> !DebugWrapper.getInstance().isLogined());
 		assertFalse(TestApp.lua().contains("call 8 debug_bob"));
 	}
 
@@ -151,16 +145,11 @@ public class DebugChannelTest {
 	public void bindAccountReportsThePluginHasNone() throws Exception {
 		TestApp.start();
 		login();
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try {
+		String printed = TestApp.printed(() -> {
 			SdkUtil.bindAccount(6);
 			TestApp.idle();
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(printed.toString().contains("bindAccount onBindFail"));
+		});
+		assertTrue(printed.contains("bindAccount onBindFail"));
 		assertFalse(TestApp.lua().contains("call 6 "));
 	}
 

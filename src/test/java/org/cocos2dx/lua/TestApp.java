@@ -14,6 +14,8 @@ import com.peltetra.framework.controller.impl.RSDKPlatform;
 import com.peltetra.framework.java.RSDK;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -60,11 +62,7 @@ class TestApp {
 	/** Launches the app and waits until SdkUtil has heard onInitSuccess. */
 	static AppActivity start() throws Exception {
 		AppActivity activity = launch().get();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return (Boolean) getStatic(SdkUtil.class, "_initSdkFlag");
-			}
-		});
+		idleUntil(() -> (Boolean) getStatic(SdkUtil.class, "_initSdkFlag"));
 		return activity;
 	}
 
@@ -97,12 +95,21 @@ class TestApp {
 	}
 
 	/** Waits until the Lua bridge has been called with this text. */
-	static void awaitLua(final String call) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return lua().contains(call);
-			}
-		});
+	static void awaitLua(String call) throws Exception {
+		idleUntil(() -> lua().contains(call));
+	}
+
+	/** What the calls print to System.out. */
+	static String printed(Runnable calls) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			calls.run();
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
 	}
 
 	/** The login server stand-in, on the port that the channel file names. */
