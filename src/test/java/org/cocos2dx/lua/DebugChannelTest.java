@@ -7,8 +7,10 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -273,9 +276,14 @@ public class DebugChannelTest {
 
 	@Test
 	public void lifecycleReachesThePluginsActivityCallback() throws Exception {
-		TestApp.launch().pause().stop().restart().destroy();
+		ActivityController<AppActivity> app = TestApp.launch().pause().stop().restart();
+		Intent request = new Intent(app.get(), AppActivity.class);
+		app.get().startActivityForResult(request, 1);
+		shadowOf(app.get()).receiveResult(request, Activity.RESULT_OK, null);
+		app.destroy();
 		List<String> logs = TestApp.logs("DebugWrapper");
-		for (String call : new String[] { "onStart", "onResume", "onPause", "onStop", "onRestart", "onDestroy" }) {
+		for (String call : new String[] { "onStart", "onResume", "onPause", "onStop", "onRestart", "onActivityResult",
+				"onDestroy" }) {
 			assertTrue(call, logs.contains(call + " invoked!"));
 		}
 	}
