@@ -8,8 +8,6 @@ import com.peltetra.framework.java.RSDK;
 import com.peltetra.framework.java.RSDKListener;
 import com.peltetra.framework.java.RSDKUser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,14 +75,7 @@ public class UserWrapper {
 					OutputStream out = connection.getOutputStream();
 					out.write(body.toString().getBytes("UTF-8"));
 					out.close();
-					InputStream in = connection.getInputStream();
-					ByteArrayOutputStream content = new ByteArrayOutputStream();
-					byte[] buffer = new byte[4096];
-					for (int n; (n = in.read(buffer)) > 0;) {
-						content.write(buffer, 0, n);
-					}
-					in.close();
-					final String response = content.toString("UTF-8");
+					final String response = Wrapper.readText(connection.getInputStream());
 					PluginWrapper.postOnMainThread(new Runnable() {
 						@Override
 						public void run() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -25,17 +26,21 @@ public class Wrapper {
 
 	public static void init(Context context) {
 		try {
-			InputStream in = context.getAssets().open(CHANNEL_FILE);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			mChannel = new JSONObject(out.toString("UTF-8"));
+			mChannel = new JSONObject(readText(context.getAssets().open(CHANNEL_FILE)));
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "cannot read " + CHANNEL_FILE, e);
 		}
+	}
+
+	/** Reads the stream to its end as UTF-8 text, and closes it. */
+	static String readText(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toString("UTF-8");
 	}
 
 	public static Hashtable<String, String> getDeveloperInfo() {
