@@ -44,15 +44,18 @@ public class Wrapper {
 	}
 
 	public static Hashtable<String, String> getDeveloperInfo() {
-		Hashtable<String, String> info = new Hashtable<String, String>();
 		JSONObject json = mChannel.optJSONObject("developerInfo");
-		if (json != null) {
-			for (Iterator<String> keys = json.keys(); keys.hasNext();) {
-				String key = keys.next();
-				info.put(key, json.optString(key));
-			}
+		return toTable(json == null ? new JSONObject() : json);
+	}
+
+	/** The object's fields, each as a string. */
+	private static Hashtable<String, String> toTable(JSONObject json) {
+		Hashtable<String, String> table = new Hashtable<String, String>();
+		for (Iterator<String> keys = json.keys(); keys.hasNext();) {
+			String key = keys.next();
+			table.put(key, json.optString(key));
 		}
-		return info;
+		return table;
 	}
 
 	/**
@@ -65,12 +68,7 @@ public class Wrapper {
 		for (int i = 0; plugins != null && i < plugins.length(); i++) {
 			JSONObject plugin = plugins.optJSONObject(i);
 			if (String.valueOf(type).equals(plugin.optString("type"))) {
-				Hashtable<String, String> conf = new Hashtable<String, String>();
-				for (Iterator<String> keys = plugin.keys(); keys.hasNext();) {
-					String key = keys.next();
-					conf.put(key, plugin.optString(key));
-				}
-				list.add(conf);
+				list.add(toTable(plugin));
 			}
 		}
 		return list;
