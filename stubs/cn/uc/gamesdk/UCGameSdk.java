@@ -2,8 +2,9 @@
  * Stand-in for the UC game SDK (a sign-in and billing service, not rebuilt here). It keeps the
  * registered SDKEventReceivers and answers each call with an event, posted on the main looper to
  * every @Subscribe(event = N) method of theirs: init 1 (2 without gameParams), login 4 with a new
- * session id, logout 13, exit 15, pay 7 with the OrderInfo, or 8 when the player does not pay,
- * which is the default: only a test's own setPlayerPays(true) makes a pay go through.
+ * session id (5 when a test's setPlayerLogsIn(false) has the player cancel), logout 13 (14 when no
+ * one is logged in), exit 15, pay 7 with the OrderInfo, or 8 when the player does not pay, which
+ * is the default: only a test's own setPlayerPays(true) makes a pay go through.
  */
 package cn.uc.gamesdk;
 
@@ -31,6 +32,8 @@ public class UCGameSdk {
 	private final LinkedHashSet<SDKEventReceiver> mReceivers = new LinkedHashSet<SDKEventReceiver>();
 	private boolean mInited = false;
 	private boolean mPlayerPays = false;
+	private boolean mPlayerLogsIn = true;
+	private boolean mLoggedIn = false;
 	private int mOrders = 0;
 
 	public static UCGameSdk defaultSdk() {
@@ -49,6 +52,10 @@ public class UCGameSdk {
 		mPlayerPays = pays;
 	}
 
+	public void setPlayerLogsIn(boolean logsIn) {
+		mPlayerLogsIn = logsIn;
+	}
+
 	public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {
 		if (activity == null) {
 			throw new AliLackActivityException();
@@ -60,12 +67,14 @@ public class UCGameSdk {
 
 	public void login(Activity activity, String params) throws AliLackActivityException, AliNotInitException {
 		check(activity, "login");
-		deliver(4, UUID.randomUUID().toString());
+		mLoggedIn = mPlayerLogsIn;
+		deliver(mLoggedIn ? 4 : 5, mLoggedIn ? UUID.randomUUID().toString() : "login cancelled");
 	}
 
 	public void logout(Activity activity, String params) throws AliLackActivityException, AliNotInitException {
 		check(activity, "logout");
-		deliver(13, null);
+		deliver(mLoggedIn ? 13 : 14, null);
+		mLoggedIn = false;
 	}
 
 	public void exit(Activity activity, String params) throws AliLackActivityException, AliNotInitException {

@@ -33,7 +33,7 @@ public class UCWrapper {
 	private static final String LOG_TAG = "UCWrapper";
 	/**
 	 * mIsInited is set only by the onInitSucc event or setIsInited. isIniting blocks a second
-	 * initSDK call while one is still running.
+	 * initSDK call while one is still running. Both are cleared when the activity is destroyed.
 	 */
 	private static boolean mIsInited = false;
 	private static boolean isIniting = false;
@@ -150,8 +150,8 @@ public class UCWrapper {
 
 	@SuppressWarnings("deprecation")
 	public static boolean initSDK(Activity activity, Hashtable<String, String> ucInfo, ILoginCallback loginback) throws AliLackActivityException {
-        // Returns true at once on any call after the SDK has confirmed init, without re-reading
-        // ucInfo.
+        // Returns true at once on any call after the SDK has confirmed init, until the activity is
+        // destroyed, without re-reading ucInfo.
         if(mIsInited) {
             return true;
         }
@@ -195,7 +195,7 @@ public class UCWrapper {
 			Log.e("UcWrapper", "DeveloperInfo something is null.");
 			Log.d("UcWrapper", "initParams: " + ucInfo.toString());
 			// isIniting stays true after this return, so later calls also return false until
-			// setIsIniting(false) is called.
+			// setIsIniting(false) is called or the activity is destroyed.
 			return false;
 		}
 
@@ -348,6 +348,8 @@ public class UCWrapper {
 		@Subscribe(event = 5)
 		private void onLoginFailed(String msg) {
 			Log.d(LOG_TAG,"logininfail" + msg);
+			sIsloging = false;
+			UserWrapper.onActionResult(mUserInterface, 5, msg);
 		}
 
 		@Subscribe(event = 13)
@@ -445,8 +447,11 @@ public class UCWrapper {
 
 			@Override
 			public void onDestroy() {
-				// Unregisters on activity destroy, which matches the registration made in initSDK.
+				// Unregisters on activity destroy, which matches the registration made in initSDK, and
+				// clears the init flags so that the next activity's initSDK registers again.
 				UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
+				mIsInited = false;
+				isIniting = false;
 			}
 
 			@Override

@@ -199,6 +199,8 @@ public class UserUC implements InterfaceUser {
 								});
 					} catch (Exception e) {
 						e.printStackTrace();
+						UCWrapper.setLoging(false);
+						UserWrapper.onActionResult(mUserInterface, 5, e.getMessage());
 					}
 				}
 			}
@@ -253,6 +255,7 @@ public class UserUC implements InterfaceUser {
 
 	public void setGameUserInfo(GameUserInfo userInfo) {
 		System.out.println("user info ----- " + userInfo.toString());
+		mLevel = userInfo.level;
 		final SDKParams gamesdkParams = new SDKParams();
 		gamesdkParams.put("roleId", userInfo.gameUserID);
 		gamesdkParams.put("roleName", userInfo.gameUserName);

@@ -45,7 +45,8 @@ public class SdkUtil {
 	static int luaFunctionId = 0;
 	/**
 	 * -1 means no account switch is pending. logout only starts a switch while it is -1, and the
-	 * switch-success callback releases the retained function and resets it to -1.
+	 * switch's success, failure or cancel callback releases the retained function and resets it
+	 * to -1.
 	 */
 	static int switchLuaFunctionId = -1;
 	static int payLuaFunctionId = 0;
@@ -152,6 +153,10 @@ public class SdkUtil {
 			@Override
 			public void onAccountSwitchCancel(String msg) {
 				print("onAccountSwitchCancel --------------" + msg);
+				if (switchLuaFunctionId != -1) {
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(switchLuaFunctionId);
+					switchLuaFunctionId = -1;
+				}
 			}
 
 			@Override
@@ -174,6 +179,10 @@ public class SdkUtil {
 			@Override
 			public void onAccountSwitchFail(String msg) {
 				print("onAccountSwitchFail --------------" + msg);
+				if (switchLuaFunctionId != -1) {
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(switchLuaFunctionId);
+					switchLuaFunctionId = -1;
+				}
 			}
 
 		});
@@ -190,8 +199,7 @@ public class SdkUtil {
 				_updateOnlineTimer.setRun(false);
 			}
 			switchLuaFunctionId = handler;
-			// Retained here and released only in onAccountSwitchSuccess. A failed or cancelled
-			// switch keeps the id set, which blocks later logout calls.
+			// Retained here and released when the switch succeeds, fails or is cancelled.
 			Cocos2dxLuaJavaBridge.retainLuaFunction(switchLuaFunctionId);
 			mRSDKPlatform.accountSwitch();
 		}

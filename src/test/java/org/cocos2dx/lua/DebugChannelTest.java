@@ -188,7 +188,10 @@ public class DebugChannelTest {
 
 	@Test
 	public void tutorialEventsAreLogged() throws Exception {
-		TestApp.start();
+		TestApp.launch();
+		SdkUtil.tutorialOver("{\"userID\":1,\"serverID\":\"2\"}");
+		assertFalse(events().contains("completed_tutorial"));
+		TestApp.idleUntil(() -> (Boolean) TestApp.getStatic(SdkUtil.class, "_initSdkFlag"));
 		SdkUtil.tutorialOver("{\"userID\":1,\"serverID\":\"2\"}");
 		SdkUtil.tutorialStep("{\"userID\":1,\"serverID\":2,\"step\":3}");
 		assertTrue(events().contains("completed_tutorial"));

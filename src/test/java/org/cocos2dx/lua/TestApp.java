@@ -47,6 +47,7 @@ class TestApp {
 		UCWrapper.setIsIniting(false);
 		UCWrapper.setLoging(false);
 		UCGameSdk.defaultSdk().setPlayerPays(false);
+		UCGameSdk.defaultSdk().setPlayerLogsIn(true);
 		Constructor<RSDKPlatform> constructor = RSDKPlatform.class.getDeclaredConstructor();
 		constructor.setAccessible(true);
 		RSDKPlatform fresh = constructor.newInstance();

@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -167,11 +168,44 @@ public class UcChannelTest {
 	}
 
 	@Test
-	public void destroyUnregistersTheUcEventReceiver() throws Exception {
+	public void aRecreatedActivityHearsTheUcSdkAgain() throws Exception {
 		ActivityController<AppActivity> app = TestApp.launch();
+		TestApp.idleUntil(() -> (Boolean) TestApp.getStatic(SdkUtil.class, "_initSdkFlag"));
 		app.destroy();
 		UCGameSdk.defaultSdk().logout(app.get(), null);
 		TestApp.idle();
-		assertFalse(TestApp.logs("RSDKPlatform").contains("[UserPlugin code:15,msg:]"));
+		assertTrue(TestApp.logs("RSDKPlatform").stream().noneMatch(log -> log.matches("\\[UserPlugin code:1[56],.*")));
+
+		Robolectric.buildActivity(AppActivity.class).setup();
+		TestApp.idleUntil(UCWrapper::isInited);
+		SdkUtil.platPay("{\"price\":6," + ORDER, 9);
+		TestApp.idle();
+		assertTrue(TestApp.lua().contains("call 9 payFail"));
+	}
+
+	@Test
+	public void aLoginThePlayerCancelsEndsAsFailed() throws Exception {
+		TestApp.start();
+		UCGameSdk.defaultSdk().setPlayerLogsIn(false);
+		String printed = TestApp.printed(() -> {
+			SdkUtil.platLogin(7);
+			TestApp.idle();
+		});
+		assertTrue(printed.contains("onLoginFail"));
+		assertFalse(UCWrapper.isLoging());
+	}
+
+	@Test
+	public void aFailedSwitchReleasesItsHandlerAndLetsLogoutTryAgain() throws Exception {
+		TestApp.start();
+		UCGameSdk.defaultSdk().setPlayerLogsIn(false);
+		SdkUtil.platLogin(7);
+		TestApp.idle();
+		SdkUtil.logout(4);
+		TestApp.idle();
+		assertTrue(TestApp.logs("RSDKPlatform").contains("[UserPlugin code:16,msg:]"));
+		assertTrue(TestApp.lua().contains("release 4"));
+		SdkUtil.logout(5);
+		assertEquals(2, Collections.frequency(sdkCalls(), "logout"));
 	}
 }

@@ -49,7 +49,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     private String mCurrentLoginPluginId;
     private String mCurrentCustomerServicePluginId;
     private String mCurrentpayPluginId;
-	private ArrayList<String> mAnalyticsPluginIdList;
+	private ArrayList<String> mAnalyticsPluginIdList = new ArrayList<String>();
     private ArrayList<String> mLoginPluginIdList;
 	private ExitListener mExitListener;
 	private PayListener mPayListener;
@@ -960,6 +960,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 	private void LogE(String msg) { // error
 		if (msg == null) {
 			Log.e(LOG_TAG, "");
+			return;
 		}
 		Log.e(LOG_TAG, msg);
 	}
@@ -967,6 +968,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 	private void LogD(String msg) { // debug
 		if (msg == null) {
 			Log.d(LOG_TAG, "");
+			return;
 		}
 		Log.d(LOG_TAG, msg);
 	}
@@ -974,6 +976,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 	private void LogW(String msg) { // warning
 		if (msg == null) {
 			Log.w(LOG_TAG, "");
+			return;
 		}
 		Log.w(LOG_TAG, msg);
 	}
@@ -983,8 +986,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("game_user_id", analyticInfo.getGameUserID());
 		map.put("server_id", analyticInfo.getZoneID());
-		// The analytics methods loop over the list filled at init success, so they depend on init
-		// having completed first.
+		// The analytics methods loop over the list filled at init success; before init it is empty,
+		// so they reach no plugin.
 		for (String id : mAnalyticsPluginIdList) {
 			RSDKAnalytics.getInstance().logEvent(id, "heartbeat",
 					map);
