@@ -191,7 +191,7 @@ public class DebugChannelTest {
 		TestApp.launch();
 		SdkUtil.tutorialOver("{\"userID\":1,\"serverID\":\"2\"}");
 		assertFalse(events().contains("completed_tutorial"));
-		TestApp.idleUntil(() -> (Boolean) TestApp.getStatic(SdkUtil.class, "_initSdkFlag"));
+		TestApp.awaitInit();
 		SdkUtil.tutorialOver("{\"userID\":1,\"serverID\":\"2\"}");
 		SdkUtil.tutorialStep("{\"userID\":1,\"serverID\":2,\"step\":3}");
 		assertTrue(events().contains("completed_tutorial"));

@@ -63,8 +63,13 @@ class TestApp {
 	/** Launches the app and waits until SdkUtil has heard onInitSuccess. */
 	static AppActivity start() throws Exception {
 		AppActivity activity = launch().get();
-		idleUntil(() -> (Boolean) getStatic(SdkUtil.class, "_initSdkFlag"));
+		awaitInit();
 		return activity;
+	}
+
+	/** Waits until SdkUtil has heard onInitSuccess. */
+	static void awaitInit() throws Exception {
+		idleUntil(() -> (Boolean) getStatic(SdkUtil.class, "_initSdkFlag"));
 	}
 
 	/** Runs the main looper until the condition holds, giving other threads time; 5 s at most. */

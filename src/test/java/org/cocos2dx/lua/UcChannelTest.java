@@ -170,7 +170,7 @@ public class UcChannelTest {
 	@Test
 	public void aRecreatedActivityHearsTheUcSdkAgain() throws Exception {
 		ActivityController<AppActivity> app = TestApp.launch();
-		TestApp.idleUntil(() -> (Boolean) TestApp.getStatic(SdkUtil.class, "_initSdkFlag"));
+		TestApp.awaitInit();
 		app.destroy();
 		UCGameSdk.defaultSdk().logout(app.get(), null);
 		TestApp.idle();
