@@ -108,6 +108,7 @@ public class DebugChannelTest {
 		TestApp.idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(Collections.emptyList(), TestApp.lua());
+		TestApp.awaitInit(); // the init timer fires in this test, not in a later one
 	}
 
 	@Test
@@ -188,10 +189,10 @@ public class DebugChannelTest {
 
 	@Test
 	public void tutorialEventsAreLogged() throws Exception {
-		TestApp.launch();
+		TestApp.reset();
 		SdkUtil.tutorialOver("{\"userID\":1,\"serverID\":\"2\"}");
 		assertFalse(events().contains("completed_tutorial"));
-		TestApp.awaitInit();
+		TestApp.start();
 		SdkUtil.tutorialOver("{\"userID\":1,\"serverID\":\"2\"}");
 		SdkUtil.tutorialStep("{\"userID\":1,\"serverID\":2,\"step\":3}");
 		assertTrue(events().contains("completed_tutorial"));
@@ -289,5 +290,6 @@ public class DebugChannelTest {
 				"onDestroy" }) {
 			assertTrue(call, logs.contains(call + " invoked!"));
 		}
+		TestApp.awaitInit(); // the init timer fires in this test, not in a later one
 	}
 }

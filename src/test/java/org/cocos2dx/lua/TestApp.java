@@ -37,6 +37,12 @@ import org.robolectric.shadows.ShadowLog;
 class TestApp {
 
 	static ActivityController<AppActivity> launch() throws Exception {
+		reset();
+		return Robolectric.buildActivity(AppActivity.class).setup();
+	}
+
+	/** Puts back the SDK's process-wide state, as a new process would have it. */
+	static void reset() throws Exception {
 		setStatic(SdkUtil.class, "_initSdkFlag", false);
 		setStatic(SdkUtil.class, "_updateOnlineTimer", null);
 		SdkUtil.switchLuaFunctionId = -1;
@@ -57,7 +63,6 @@ class TestApp {
 				field.set(RSDKPlatform.getInstance(), field.get(fresh));
 			}
 		}
-		return Robolectric.buildActivity(AppActivity.class).setup();
 	}
 
 	/** Launches the app and waits until SdkUtil has heard onInitSuccess. */
