@@ -160,8 +160,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 	 */
 	@Override
 	public void init(final Context context, String app_id, String app_key,
-			final String privateKey, final InitListener listener) {
-		if (context == null || listener == null) {
+			final String privateKey, final InitListener initListener) {
+		if (context == null || initListener == null) {
 			throw new NullPointerException(
 					"context or initlistener cannot be null");
 		} else {
@@ -171,8 +171,6 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 
 			mContext = context;
 		}
-		final InitListener initListener = listener;
-
 		if (privateKey == null)
 			throw new NullPointerException("privateKey cannot be null");
 		// The network check comes before initPluginSystem, so a failed check leaves every plugin
