@@ -1,7 +1,6 @@
 package com.peltetra.framework;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,7 +55,7 @@ public class DebugWrapper
 	private String r_ext2 = "";
 	private String r_ext3 = "";
 	private LinearLayout dialogLayout;
-	private Dialog dialog;
+	private AlertDialog dialog;
 	private EditText editTextLogin;
 	private EditText editTextPwd;
 
@@ -332,9 +331,9 @@ public class DebugWrapper
 		dialogLayout.addView(editTextLogin, params);
 		dialogLayout.addView(editTextPwd, params);
 		dialog = new AlertDialog.Builder(mContext).create();
-		((AlertDialog) dialog).setView(dialogLayout);
+		dialog.setView(dialogLayout);
 		dialog.setTitle("Login");
-		((AlertDialog) dialog).setButton(AlertDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				// Cancelling reports failure code 6 to the listener and marks the user as not
@@ -343,7 +342,7 @@ public class DebugWrapper
 				listener.onFailed(6, "取消登陆");
 			}
 		});
-		((AlertDialog) dialog).setButton(AlertDialog.BUTTON_POSITIVE, "登录", new DialogInterface.OnClickListener() {
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, "登录", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				name = editTextLogin.getText().toString();

@@ -266,7 +266,7 @@ public class UCWrapper {
 		// The receiver must be registered before initSdk; otherwise the init result events could
 		// arrive with no receiver listening.
 		UCGameSdk.defaultSdk().registeSDKEventReceiver(eventReceiver);
-		UCGameSdk.defaultSdk().initSdk((Activity) mContext, sdkParams);
+		UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
 
 
 		// mIsInited 由 onInitSucc 回调设置
