@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.peltetra.Util.ResourcesUtil;
 import com.peltetra.framework.Wrapper;
+import com.peltetra.framework.java.RSDK;
 import com.peltetra.framework.java.RSDKIAP;
 
 import java.util.List;
@@ -35,9 +36,9 @@ public class RSDKIAPActivity extends Activity {
     private TextView prodAmount;
 
     private void initData() {
-        // Type 1 selects the payment plugin list; the list index must line up with the adapter
+        // Selects the payment plugin list; the list index must line up with the adapter
         // positions used in the click handler.
-        _iapPluginConf = Wrapper.getPluginConf(1);
+        _iapPluginConf = Wrapper.getPluginConf(RSDK.TYPE_IAP);
         // The launching intent must carry a SerializableMap under "map"; without it this throws
         // and the activity fails to start.
         orders = ((SerializableMap) getIntent()
@@ -88,9 +89,9 @@ public class RSDKIAPActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // The orientation extra is compared with Configuration values; anything other than
-        // landscape, including a missing extra (0), falls back to portrait.
+        // landscape, including a missing extra (undefined), falls back to portrait.
         int _orientation = getIntent()
-                .getIntExtra("orientation", 0);
+                .getIntExtra("orientation", Configuration.ORIENTATION_UNDEFINED);
         if (_orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -18,12 +18,12 @@ import java.util.Map;
  */
 public class RSDK {
 	private static final String LOG_TAG = "RSDK";
-	static final int TYPE_USER = 0;
-	static final int TYPE_IAP = 1;
-	static final int TYPE_ANALYTICS = 2;
-	static final int TYPE_SHARE = 3;
-	static final int TYPE_SOCIAL = 4;
-	static final int TYPE_PUSH = 5;
+	public static final int TYPE_USER = 0;
+	public static final int TYPE_IAP = 1;
+	public static final int TYPE_ANALYTICS = 2;
+	public static final int TYPE_SHARE = 3;
+	public static final int TYPE_SOCIAL = 4;
+	public static final int TYPE_PUSH = 5;
 	private static RSDK mInstance = null;
 	private Hashtable<Integer, LinkedHashMap<String, Object>> mPlugins = new Hashtable<Integer, LinkedHashMap<String, Object>>();
 	private String mAppKey = "";
