@@ -43,8 +43,8 @@ public class UserDebug implements InterfaceUser {
 					}
 
 					@Override
-					public void onSuccessed(int resultID, String userID) {
-						actionResult(0, userID);
+					public void onSuccessed(int resultID, String msg) {
+						actionResult(0, msg);
 					}
 
 				};
@@ -200,13 +200,13 @@ public class UserDebug implements InterfaceUser {
 		// remaps them.
 		DebugWrapper.getInstance().userLogin(new ILoginCallback() {
 			@Override
-			public void onFailed(int resultID, String userID) {
-				actionResult(resultID, userID);
+			public void onFailed(int resultID, String msg) {
+				actionResult(resultID, msg);
 			}
 
 			@Override
-			public void onSuccessed(int resultID, String userID) {
-				actionResult(resultID, userID);
+			public void onSuccessed(int resultID, String msg) {
+				actionResult(resultID, msg);
 			}
 		});
 	}

@@ -52,12 +52,12 @@ public class UserUC implements InterfaceUser {
 			public void run() {
 				try {
 					UCWrapper.initSDK(mActivity, developerInfo, new ILoginCallback() {
-								public void onFailed(int resultID, String userID) {
-									actionResult(resultID, userID);
+								public void onFailed(int resultID, String msg) {
+									actionResult(resultID, msg);
 								}
 
-								public void onSuccessed(int resultID,String userID) {
-									actionResult(resultID, userID);
+								public void onSuccessed(int resultID,String msg) {
+									actionResult(resultID, msg);
 								}
 
 							});
@@ -169,7 +169,7 @@ public class UserUC implements InterfaceUser {
 						UCWrapper.userLogin(mActivity,
 								new ILoginCallback() {
 									public void onFailed(int resultID,
-											String userID) {
+											String msg) {
 										// Failure code 1 is reported as 6 and any other as 5;
 										// every success is reported as 2 whatever resultID the SDK
 										// gives.
@@ -178,23 +178,23 @@ public class UserUC implements InterfaceUser {
 													.onActionResult(
 															mUserInterface,
 															6,
-															userID);
+															msg);
 										} else {
 											UserWrapper
 													.onActionResult(
 															mUserInterface,
 															5,
-															userID);
+															msg);
 										}
 									}
 
 									public void onSuccessed(int resultID,
-											String userID) {
+											String msg) {
 										UserWrapper
 												.onActionResult(
 														mUserInterface,
 														2,
-														userID);
+														msg);
 									}
 								});
 					} catch (Exception e) {
