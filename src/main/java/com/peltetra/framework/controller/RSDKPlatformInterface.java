@@ -18,7 +18,7 @@ public abstract class RSDKPlatformInterface {
 	
 
     // 初始化渠道
-    public abstract void init(Context ctx, String appID, String appKey, String productId, InitListener listener);
+    public abstract void init(Context ctx, String appID, String appKey, String privateKey, InitListener listener);
     
     // 登陆接口
     public abstract void login(String custom,LoginListener listener);
@@ -96,7 +96,7 @@ public abstract class RSDKPlatformInterface {
     /*
      * 邀请接口
      * */
-    public abstract void invite(String imgPath, InviteListener listener);
+    public abstract void invite(String message, InviteListener listener);
     
     
     
